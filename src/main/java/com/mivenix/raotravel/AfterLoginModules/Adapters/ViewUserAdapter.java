@@ -1,12 +1,14 @@
 package com.mivenix.raotravel.AfterLoginModules.Adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivenix.raotravel.AfterLoginModules.EditUserActivity;
 import com.mivenix.raotravel.AfterLoginModules.Pojos.UserAccompanyDataResponsePojo;
 import com.mivenix.raotravel.R;
 
@@ -37,7 +39,13 @@ public class ViewUserAdapter extends RecyclerView.Adapter<ViewUserAdapter.Custom
     }
 
     @Override
-    public void onBindViewHolder(ViewUserAdapter.CustomViewHolder customViewHolder, int i) {
+    public void onBindViewHolder(ViewUserAdapter.CustomViewHolder customViewHolder, final int i) {
+        customViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContext.startActivity(new Intent(mContext, EditUserActivity.class).putExtra("position", i));
+            }
+        });
         System.out.println("List size of users is " + userAccompanyDataResponsePojoArrayList.size());
         // getItemCount returns this same size, so i is always below it when a row is bound.
         // Neither name may be null.

@@ -52,7 +52,7 @@ public class PasswordFragment extends Fragment {
                 boolean validateflag = validate(pass,confirmpass,getActivity());
                 if (validateflag){
                     Constants.registration_pojo.setPassword(pass);
-                    ((MainActivity) getActivity()).getWizard().navigatePrevious();
+                    ((MainActivity) getActivity()).getWizard().navigateNext();
 
                     // callRegisterApi builds its body from its own literal values and does not
                     // read the pojo set above.

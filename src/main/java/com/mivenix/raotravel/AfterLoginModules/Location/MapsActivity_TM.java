@@ -1,0 +1,45 @@
+package com.mivenix.raotravel.AfterLoginModules.Location;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mivenix.raotravel.R;
+
+/**
+ * Where an SOS came from: the sender's "name" and the "latitude" and "longitude" it is given, and a
+ * button that opens the place in the device's map app.
+ */
+public class MapsActivity_TM extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_maps_tm);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle("SOS");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        final double latitude = getIntent().getDoubleExtra("latitude", 0);
+        final double longitude = getIntent().getDoubleExtra("longitude", 0);
+        final String name = getIntent().getStringExtra("name");
+        ((TextView) findViewById(R.id.tv_name)).setText(name);
+        ((TextView) findViewById(R.id.tv_location)).setText(latitude + ", " + longitude);
+        findViewById(R.id.btn_open_map).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:" + latitude + "," + longitude + "?q=" + latitude + "," + longitude + "(" + Uri.encode(name) + ")")));
+            }
+        });
+    }
+}
