@@ -3,7 +3,6 @@ package com.mivenix.raotravel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -37,8 +36,7 @@ public class AppStart {
         }
         Activity splash = Robolectric.buildActivity(Splash_Screen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity reached = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity reached = TestSupport.started(splash);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(40);
