@@ -76,7 +76,7 @@ public class FormsTest {
         assertTrue(form instanceof FormActivity);
         final LinearLayout fields = (LinearLayout) form.findViewById(R.id.ll_fields);
         waitUntil(() -> fields.getChildCount() == 10);
-        assertEquals(Arrays.asList("Rao Travel", "Dietary survey", "Tell us what you eat.", "Full name *", "Guests *", "Email", "Arrival date", "Meal choice *", "Veg", "Non-veg", "Jain", "Submit"),
+        assertEquals(Arrays.asList("Forms & Polls", "Dietary survey", "Tell us what you eat.", "Full name *", "Guests *", "Email", "Arrival date", "Meal choice *", "Veg", "Non-veg", "Jain", "Submit"),
                 texts(form.findViewById(android.R.id.content)));
 
         click(form, R.id.btn_submit_form);

@@ -3,7 +3,6 @@ package com.mivenix.raotravel.AfterLoginModules;
 import android.app.DatePickerDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.util.Patterns;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.mivenix.raotravel.AfterLoginModules.Pojos.FormDataPojo;
 import com.mivenix.raotravel.AfterLoginModules.Pojos.FormPojo;
 import com.mivenix.raotravel.R;
 import com.mivenix.raotravel.Utils.ApiRequest;
+import com.mivenix.raotravel.Utils.BackToolbar;
 
 import es.dmoral.toasty.Toasty;
 
@@ -53,15 +53,7 @@ public class FormActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_form);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        BackToolbar.show(this, "Forms & Polls");
         form_id = getIntent().getStringExtra("form_id");
         ((TextView) findViewById(R.id.tv_form_name)).setText(getIntent().getStringExtra("form_name"));
         ((TextView) findViewById(R.id.tv_form_desc)).setText(getIntent().getStringExtra("form_desc"));
@@ -76,7 +68,7 @@ public class FormActivity extends AppCompatActivity {
         });
         Map<String, String> params = new HashMap<>();
         params.put("form_id", form_id);
-        callApi("https://api.tours.example/api/eform/fields", new JSONObject(params), new Response.Listener<JSONObject>() {
+        new ApiRequest(this, "https://api.tours.example/api/eform/fields", new JSONObject(params), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -94,7 +86,7 @@ public class FormActivity extends AppCompatActivity {
                     addField(field);
                 }
             }
-        });
+        }).send();
     }
 
     private void addField(FormDataPojo field) {
@@ -172,19 +164,15 @@ public class FormActivity extends AppCompatActivity {
         formPojo.setSelected_user_id(getSharedPreferences("LOGIN_PREFS", MODE_PRIVATE).getString("user_id", null));
         formPojo.setFormDataPojoArrayList(formDataPojoArrayList);
         try {
-            callApi("https://api.tours.example/api/eform/submit", new JSONObject(new Gson().toJson(formPojo)), new Response.Listener<JSONObject>() {
+            new ApiRequest(this, "https://api.tours.example/api/eform/submit", new JSONObject(new Gson().toJson(formPojo)), new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Toasty.success(FormActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
                     finish();
                 }
-            });
+            }).send();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-    }
-
-    private void callApi(String url, JSONObject body, Response.Listener<JSONObject> listener) {
-        new ApiRequest(this, url, body, listener).send();
     }
 }

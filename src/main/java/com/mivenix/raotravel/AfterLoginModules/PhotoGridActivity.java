@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.mivenix.raotravel.AfterLoginModules.Pojos.PhotoGridDataResponsePojo;
 import com.mivenix.raotravel.R;
 import com.mivenix.raotravel.Utils.ApiRequest;
+import com.mivenix.raotravel.Utils.BackToolbar;
 import com.mivenix.raotravel.Utils.Constants;
 import com.squareup.picasso.Picasso;
 
@@ -40,15 +41,7 @@ public class PhotoGridActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_grid);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                onBackPressed();
-            }
-        });
+        toolbar = BackToolbar.show(this, "");
         adapter = new BaseAdapter() {
             @Override
             public int getCount() {

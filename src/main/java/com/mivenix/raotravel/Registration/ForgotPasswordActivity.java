@@ -3,7 +3,6 @@ package com.mivenix.raotravel.Registration;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mivenix.raotravel.R;
 import com.mivenix.raotravel.Utils.ApiRequest;
+import com.mivenix.raotravel.Utils.BackToolbar;
 
 import es.dmoral.toasty.Toasty;
 
@@ -34,16 +34,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Forgot Password");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        BackToolbar.show(this, "Forgot Password");
         etEmailorNumber = (EditText) findViewById(R.id.et_forgot_email_or_number);
         pDialog = new ProgressDialog(this, R.style.MyTheme);
         pDialog.setCancelable(false);

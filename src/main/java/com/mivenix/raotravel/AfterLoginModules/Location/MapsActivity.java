@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,6 +17,7 @@ import com.mivenix.raotravel.AfterLoginModules.Location.Pojos.TMDetailsDataRespo
 import com.mivenix.raotravel.AfterLoginModules.Location.Pojos.TMDetailsPojo;
 import com.mivenix.raotravel.R;
 import com.mivenix.raotravel.Utils.ApiRequest;
+import com.mivenix.raotravel.Utils.BackToolbar;
 
 import es.dmoral.toasty.Toasty;
 
@@ -38,16 +38,7 @@ public class MapsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("Location");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        BackToolbar.show(this, "Location");
         tour_id = getSharedPreferences("LOGIN_PREFS", MODE_PRIVATE).getString("tour_id", null);
         findViewById(R.id.btn_sos).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
 import com.mivenix.raotravel.R;
+import com.mivenix.raotravel.Utils.BackToolbar;
 
 /**
  * Where an SOS came from: the sender's "name" and the "latitude" and "longitude" it is given, and a
@@ -20,16 +20,7 @@ public class MapsActivity_TM extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps_tm);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbar.setTitle("SOS");
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                finish();
-            }
-        });
+        BackToolbar.show(this, "SOS");
         final double latitude = getIntent().getDoubleExtra("latitude", 0);
         final double longitude = getIntent().getDoubleExtra("longitude", 0);
         final String name = getIntent().getStringExtra("name");
