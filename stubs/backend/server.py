@@ -230,7 +230,7 @@ def sos(b, me):
         raise Fail(404, ['Tour not found'])
     at = now()
     state['sos'].append({'tm_id': t['tour_manager_user_id'], 'first_name': me['first_name'], 'last_name': me['last_name'],
-                         'mobile': me['mobile'], 'date_added': at.strftime('%Y-%m-%d'), 'date_time': at.strftime('%I:%M:%S'),
+                         'mobile': me['mobile'], 'date_added': at.strftime('%Y-%m-%d'), 'date_time': at.strftime('%H:%M:%S'),
                          'latitude': float(b['latitude']), 'longitude': float(b['longitude'])})
     return {'message': 'SOS sent to your tour manager'}
 

@@ -1,11 +1,12 @@
 package me.panavtec.wizard;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Stand-in for the wizard library (not served by any registry): shows its pages' fragments one at a
- * time in a container, with the given animations, going forward and back on request and telling
- * its listeners.
+ * time in a container, with the given animations, going forward on request and back through the
+ * fragment back stack, and telling its listeners.
  */
 public class Wizard {
 
@@ -29,27 +30,36 @@ public class Wizard {
     /** Shows the next page, or tells the wizard listener that the last page is done. */
     public void navigateNext() {
         if (current + 1 < pages.length) {
-            show(current + 1, false);
+            show(current + 1, true);
         } else if (wizardListener != null) {
             wizardListener.onWizardFinished();
         }
     }
 
-    /** Shows the previous page; on the first page it does nothing. */
+    /** Shows the previous page as it was left, from the back stack; on the first page it does nothing. */
     public void navigatePrevious() {
         if (current > 0) {
-            show(current - 1, true);
+            current--;
+            activity.getSupportFragmentManager().popBackStack();
+            pageChanged();
         }
     }
 
-    private void show(int index, boolean back) {
+    private void show(int index, boolean stack) {
         current = index;
-        activity.getSupportFragmentManager().beginTransaction()
-                .setCustomAnimations(back ? popEnter : enter, back ? popExit : exit)
-                .replace(containerId, pages[index].createFragment())
-                .commit();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(enter, exit, popEnter, popExit)
+                .replace(containerId, pages[index].createFragment());
+        if (stack) {
+            transaction.addToBackStack(null);
+        }
+        transaction.commit();
+        pageChanged();
+    }
+
+    private void pageChanged() {
         if (pageListener != null) {
-            pageListener.onPageChanged(index, pages[index]);
+            pageListener.onPageChanged(current, pages[current]);
         }
     }
 

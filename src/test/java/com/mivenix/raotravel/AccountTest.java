@@ -25,6 +25,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -163,6 +164,7 @@ public class AccountTest {
         assertNull(navView.getMenu().findItem(R.id.sos_tm));
         final TextView count = (TextView) navView.getMenu().findItem(R.id.notification).getActionView().findViewById(R.id.tv_notification_count);
         waitUntil(() -> "2".equals(count.getText().toString()));
+        assertEquals(View.VISIBLE, count.getVisibility());
         assertNull(ShadowDialog.getLatestDialog());
 
         signIn("vikram@example.com", "manager1");

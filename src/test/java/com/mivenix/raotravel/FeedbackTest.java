@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageButton;
 import android.widget.RadioButton;
 
 import com.mivenix.raotravel.AfterLoginModules.Feedback.FeedbackActivity;
@@ -46,6 +48,16 @@ public class FeedbackTest {
 
         check(feedback, R.id.rb_good_tour_rating);
         check(feedback, R.id.rb_recommend_yes);
+        click(feedback, R.id.btn_feedback_main_continue);
+        waitUntil(() -> feedback.findViewById(R.id.btn_service_tour_continue) != null);
+        Toolbar bar = (Toolbar) feedback.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        waitUntil(() -> feedback.findViewById(R.id.btn_feedback_main_continue) != null);
+        assertTrue(((RadioButton) feedback.findViewById(R.id.rb_good_tour_rating)).isChecked());
         click(feedback, R.id.btn_feedback_main_continue);
         waitUntil(() -> feedback.findViewById(R.id.btn_service_tour_continue) != null);
         check(feedback, R.id.rb_excellent_meals);
@@ -94,5 +106,11 @@ public class FeedbackTest {
         drawer(home, R.id.feedback);
         assertEquals("Please enter trip id in Settings to send feedback", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+        drawer(home, R.id.settings);
+        type(home, R.id.et_trip_id, "TRIP102");
+        click(home, R.id.btn_save_trip_id);
+        waitForToast("Trip id saved successfully");
+        drawer(home, R.id.feedback);
+        assertTrue(TestSupport.started(home) instanceof FeedbackActivity);
     }
 }

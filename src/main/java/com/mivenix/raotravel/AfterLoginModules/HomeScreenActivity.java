@@ -279,7 +279,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
                     tv_notification_count.setVisibility(View.GONE);
                 } else {
-                    tv_notification_count.setVisibility(View.GONE);
+                    tv_notification_count.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -390,6 +390,7 @@ public class HomeScreenActivity extends AppCompatActivity {
                         // Feedback needs a saved tour_id other than "0". Otherwise only a toast
                         // appears and the current fragment stays. On success the home fragment is
                         // queued, so the drawer close shows it behind FeedbackActivity.
+                        tour_id = prefs.getString("tour_id", null);
                         if (tour_id != null) {
                             if (!tour_id.equals("0")) {
                                 fragment = new NewHomeFragment();
@@ -740,7 +741,7 @@ public class HomeScreenActivity extends AppCompatActivity {
                                     Constants.notification_read = true;
                                 } else {
                                     Constants.notification_read = false;
-                                    tv_notification_count.setVisibility(View.GONE);
+                                    tv_notification_count.setVisibility(View.VISIBLE);
                                     tv_notification_count.setText("" + notification_count);
                                 }
                             }
