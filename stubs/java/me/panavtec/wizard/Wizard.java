@@ -1,6 +1,7 @@
 package me.panavtec.wizard;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 /**
@@ -20,6 +21,17 @@ public class Wizard {
     private Wizard(FragmentActivity activity, WizardPage[] pages) {
         this.activity = activity;
         this.pages = pages;
+        // The index follows the back stack however it is popped (up arrow or the device's Back).
+        activity.getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                int count = activity.getSupportFragmentManager().getBackStackEntryCount();
+                if (count != current) {
+                    current = count;
+                    pageChanged();
+                }
+            }
+        });
     }
 
     /** Shows the first page. */
@@ -39,9 +51,7 @@ public class Wizard {
     /** Shows the previous page as it was left, from the back stack; on the first page it does nothing. */
     public void navigatePrevious() {
         if (current > 0) {
-            current--;
             activity.getSupportFragmentManager().popBackStack();
-            pageChanged();
         }
     }
 

@@ -60,6 +60,10 @@ public class FeedbackTest {
         assertTrue(((RadioButton) feedback.findViewById(R.id.rb_good_tour_rating)).isChecked());
         click(feedback, R.id.btn_feedback_main_continue);
         waitUntil(() -> feedback.findViewById(R.id.btn_service_tour_continue) != null);
+        feedback.onBackPressed();
+        waitUntil(() -> feedback.findViewById(R.id.btn_feedback_main_continue) != null);
+        click(feedback, R.id.btn_feedback_main_continue);
+        waitUntil(() -> feedback.findViewById(R.id.btn_service_tour_continue) != null);
         check(feedback, R.id.rb_excellent_meals);
         check(feedback, R.id.rb_poor_coach);
         check(feedback, R.id.rb_average_tour_manager);

@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationAndPushTest {
@@ -76,6 +77,16 @@ public class LocationAndPushTest {
 
     @Test
     public void aTourManagerOpensAnSosOnTheMap() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        try {
+            sosOnTheMap();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private void sosOnTheMap() throws Exception {
         backend(null);
         signIn("vikram@example.com", "manager1");
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
@@ -86,6 +97,7 @@ public class LocationAndPushTest {
         assertEquals("Asha Rao", row.get(0));
         assertEquals("9876543210", row.get(1));
         assertTrue(row.get(2).endsWith("14-12-2026"));
+        assertEquals("12:34 PM", row.get(3));
         list.getChildAt(0).performClick();
         Activity map = TestSupport.started(home);
         assertEquals(9.9312, map.getIntent().getDoubleExtra("latitude", 0), 0);

@@ -99,7 +99,7 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.CustomVi
                 holder.tv_mobile.setText(tmsosListDataResponsePojoArrayList.get(position).getMobile());
             }
             // Date and time are joined with one space. They must together match the "yyyy-MM-dd
-            // hh:mm:ss" pattern the parser expects. Only the date part is trimmed.
+            // HH:mm:ss" pattern the parser expects. Only the date part is trimmed.
             if (tmsosListDataResponsePojoArrayList.get(position).getDate_added() != null && tmsosListDataResponsePojoArrayList.get(position).getDate_time() != null) {
                 String date_time = tmsosListDataResponsePojoArrayList.get(position).getDate_added().trim() + " " + tmsosListDataResponsePojoArrayList.get(position).getDate_time();
 
@@ -145,7 +145,7 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.CustomVi
         String date = null;
 
         try {
-            SimpleDateFormat simpleDateFormat_first = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat_first = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date1 = simpleDateFormat_first.parse(date_time);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
             SimpleDateFormat simpleDateFormat_date = new SimpleDateFormat("EEE dd-MM-yyyy");
