@@ -137,7 +137,10 @@ public class AccountTest {
         type(wizard, R.id.et_passport_issue_date, "2019-03-04");
         type(wizard, R.id.et_expiry_date, "2029-03-03");
         type(wizard, R.id.et_passport_issue_place, "Chennai");
+        Singleton.getInstance().getRequestQueue().stop();
         click(wizard, R.id.btn_submit);
+        wizard.recreate();
+        Singleton.getInstance().getRequestQueue().start();
         waitForToast("Registration Successful");
         assertEquals(Signup_Screen.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
 
@@ -214,6 +217,11 @@ public class AccountTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+
+        HomeScreenActivity blank = home(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class).putExtra("notification", " "));
+        assertTrue(blank.getSupportFragmentManager().findFragmentById(R.id.container) instanceof NewHomeFragment);
+        blank.onBackPressed();
+        assertTrue(blank.isFinishing());
     }
 
     @Test

@@ -13,6 +13,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -58,6 +60,11 @@ public class FormsTest {
         signIn("asha@example.com", "secret1");
         final HomeScreenActivity none = forms();
         waitUntil(() -> none.findViewById(R.id.tv_comingsoon).getVisibility() == View.VISIBLE);
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN_PREFS", Context.MODE_PRIVATE).edit().putString("tour_id", "0").commit();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) forms().findViewById(R.id.swiperefresh_links);
+        TestSupport.refresh(swipe);
+        assertFalse(swipe.isRefreshing());
     }
 
     private void fill(LinearLayout fields, int index, String text) {

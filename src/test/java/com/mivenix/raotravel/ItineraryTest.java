@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -84,6 +85,23 @@ public class ItineraryTest {
         row.findViewById(R.id.header_title).performClick();
         assertEquals(R.drawable.ic_maximize_plus, shadowOf(toggle.getDrawable()).getCreatedFromResId());
         waitUntil(() -> !texts(list).contains("Meet your tour manager at the arrivals hall."));
+
+        StringBuilder events = new StringBuilder();
+        for (int i = 0; i < 40; i++) {
+            events.append(i == 0 ? "" : ",").append("{\"title\":\"Event " + i + "\",\"description\":\"Details " + i + "\",\"itenary_time\":\"09:00:00\",\"service_name\":\"Meals\"}");
+        }
+        backend("{\"tours\":[{\"tour_id\":101,\"trip_id\":\"TRIP101\",\"itenary_no\":1,\"name\":\"Long day\",\"tour_manager_user_id\":2,"
+                + "\"start_date\":\"2026-12-14 00:00:00\",\"end_date\":\"2026-12-17 00:00:00\",\"display_date\":\"2026-01-01 00:00:00\",\"header_name\":\"Long day\","
+                + "\"header_image\":\"https://uploads.example/files/kerala.png\",\"days\":[{\"itenary_date\":\"2026-12-14\",\"events\":[" + events + "]}]}]}");
+        signIn("asha@example.com", "secret1");
+        final RecyclerView rows = (RecyclerView) itinerary().findViewById(R.id.recyclerview);
+        waitUntil(() -> texts(rows).contains("Event 0"));
+        rows.getChildAt(0).findViewById(R.id.header_title).performClick();
+        rows.scrollBy(0, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        rows.scrollBy(0, -5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(texts(rows).contains("Details 0"));
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +134,13 @@ public class ListsTest {
         assertEquals("2", added.getString("hub_id"));
         assertEquals("7", added.getString("cms_user_id"));
         assertEquals(3, unread(1));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("LOGIN_PREFS", Context.MODE_PRIVATE).edit().putString("tour_id", "0").commit();
+        Activity unsent = Robolectric.buildActivity(AddNotificationActivity.class).setup().get();
+        type(unsent, R.id.et_title_add_links, "Bus at 9");
+        type(unsent, R.id.et_description_add_links, "Meet at the gate.");
+        click(unsent, R.id.btn_add_url_links);
+        assertEquals("Please select tour from settings", ShadowToast.getTextOfLatestToast());
+        assertEquals("Bus at 9", ((android.widget.EditText) unsent.findViewById(R.id.et_title_add_links)).getText().toString());
     }
 }

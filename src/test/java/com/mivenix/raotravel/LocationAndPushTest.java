@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -107,6 +108,11 @@ public class LocationAndPushTest {
         Intent geo = shadowOf(map).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, geo.getAction());
         assertTrue(geo.getDataString().startsWith("geo:9.9312,76.2673"));
+
+        backend("{\"sos\": [{\"tm_id\": 2, \"first_name\": \"Ravi\", \"latitude\": 9.5, \"longitude\": 76.3}]}");
+        signIn("vikram@example.com", "manager1");
+        TestSupport.refresh(home.findViewById(R.id.swiperefresh_links));
+        waitUntil(() -> texts(list).equals(Arrays.asList("Ravi")));
     }
 
     private Intent push(String data) throws Exception {

@@ -273,6 +273,7 @@ public class AddAlbumActivity extends AppCompatActivity {
                         exception.printStackTrace();
                     }
                     pd.dismiss();
+                    Toasty.error(AddAlbumActivity.this, "Something went wrong ! please try again", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -290,7 +291,7 @@ public class AddAlbumActivity extends AppCompatActivity {
                         try {
                             // A JSON body with "message" counts as success. A missing key or
                             // non-JSON body falls back to "error", and if that is missing too,
-                            // nothing is shown.
+                            // the general failure message is shown.
                             message = new JSONObject(serverResponse.getBodyAsString()).getString("message");
 
                             Toasty.success(AddAlbumActivity.this, message, Toast.LENGTH_SHORT).show();
@@ -304,6 +305,7 @@ public class AddAlbumActivity extends AppCompatActivity {
                                 Toasty.error(AddAlbumActivity.this, error, Toast.LENGTH_SHORT).show();
                             } catch (JSONException e1) {
                                 e1.printStackTrace();
+                                Toasty.error(AddAlbumActivity.this, "Something went wrong ! please try again", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }else{

@@ -201,15 +201,9 @@ public class AddNotificationActivity extends AppCompatActivity {
                 }
 
                 if (validation) {
-                    // Stored untrimmed, and captured before the fields are cleared just below.
+                    // Stored untrimmed. The fields are cleared only once the message is added.
                     title = et_title.getText().toString();
                     description = et_description.getText().toString();
-
-                    // The fields are cleared even if the request is never sent because no tour is
-                    // set.
-                    et_title.setText("");
-                    et_description.setText("");
-                    et_hub.setText("");
 
                     // A null tour_id does nothing at all. A value of "0" is treated as no tour
                     // chosen.
@@ -315,6 +309,9 @@ public class AddNotificationActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     pd.dismiss();
+                                    et_title.setText("");
+                                    et_description.setText("");
+                                    et_hub.setText("");
                                     Toast.makeText(AddNotificationActivity.this, "Message added Successfully", Toast.LENGTH_SHORT).show();
                                     finish();
                                 }

@@ -207,9 +207,9 @@ public class HomeScreenActivity extends AppCompatActivity {
         if (intent != null) {
             // The notification extra picks the first screen and is matched ignoring case:
             // notification, link, video, album, document or form. Any other non-blank value shows
-            // HomeFragment and lets back close the app. A missing extra shows NewHomeFragment. A
-            // blank value matches no branch and adds nothing.
-            if (intent.getStringExtra("notification") != null) {
+            // HomeFragment and lets back close the app. A missing or blank extra shows
+            // NewHomeFragment.
+            if (intent.getStringExtra("notification") != null && !intent.getStringExtra("notification").trim().equals("")) {
                 if (!intent.getStringExtra("notification").trim().equals("")) {
                     String type = intent.getStringExtra("notification");
                     if (type.equalsIgnoreCase("notification")) {

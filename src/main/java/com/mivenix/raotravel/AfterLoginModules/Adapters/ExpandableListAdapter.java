@@ -68,8 +68,8 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // recently bound row.
                 service_name = item.itenaryResponsePojo.getService_name();
 
-                // The match is exact and case-sensitive. A name not listed leaves the icon
-                // background as it was before this bind.
+                // The match is exact and case-sensitive. A name not listed clears the icon
+                // background, so a recycled holder shows no other row's icon.
                 switch (service_name) {
                     case "Welcome":
                         itemController.imageButtonicon.setBackground(ContextCompat.getDrawable(context, R.drawable.welcome));
@@ -117,6 +117,9 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     case "Airport":
                         itemController.imageButtonicon.setBackground(ContextCompat.getDrawable(context, R.drawable.ic_airport));
                         break;
+                    default:
+                        itemController.imageButtonicon.setBackground(null);
+                        break;
                 }
 
                 // The connector line is hidden under the last row, so the timeline ends at the
@@ -129,11 +132,14 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // Collapse state lives in Constants.flag_data, indexed by adapter position; true
                 // means the child section is hidden. The array must hold at least data.size()
-                // entries. On bind only the hidden state is applied here, so the expanded look
-                // comes from whatever state the holder already had.
+                // entries. Both states are applied on bind, since a recycled holder keeps the look
+                // of the row it showed before.
                 if (Constants.flag_data[position]) {
                     collapse(itemController.linearLayout_child);
                     itemController.btn_expand_toggle.setImageResource(R.drawable.ic_maximize_plus);
+                } else {
+                    expand(itemController.linearLayout_child);
+                    itemController.btn_expand_toggle.setImageResource(R.drawable.ic_minimize_minus);
                 }
 
 
@@ -148,8 +154,8 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 DateFormat outputFormat = new SimpleDateFormat("hh:mm aa", Locale.US);
                 outputFormat.setTimeZone(utc);
                 Date value = null;
-                // If the time does not match "HH:mm:ss", value stays null and tv_time keeps
-                // whatever text it already had.
+                // If the time does not match "HH:mm:ss", value stays null and tv_time is left
+                // empty.
                 try {
                     value = inputFormat.parse(item.itenaryResponsePojo.getItenary_time());     //will give utc time
                 } catch (ParseException e) {
@@ -162,6 +168,8 @@ public class ExpandableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // the AM/PM part indented.
                     String arr[] = dateAsString.split(" ");
                     itemController.tv_time.setText(arr[0] + "\n   " + arr[1]);
+                } else {
+                    itemController.tv_time.setText("");
                 }
 
                 itemController.imageButtonicon.setOnClickListener(new View.OnClickListener() {

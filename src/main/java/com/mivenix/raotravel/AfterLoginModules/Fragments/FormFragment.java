@@ -122,9 +122,11 @@ public class FormFragment extends Fragment {
             public void onRefresh() {
                 swipeRefreshLayout.setRefreshing(true);
                 // Swipe refresh reloads without the camera check, but it still needs a chosen
-                // tour.
+                // tour. Without one the spinner is stopped again.
                 if (tour_id != null && !tour_id.equals("0")) {
                     callFormListApi(mActivity);
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
             }

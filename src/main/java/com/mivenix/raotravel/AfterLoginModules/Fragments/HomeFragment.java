@@ -507,7 +507,7 @@ public class HomeFragment extends Fragment implements KBCalendar.IKBAgendaEvent 
                                         ItenaryDateSortedResponsePojo.deleteAll(ItenaryDateSortedResponsePojo.class);
                                         ItenaryDataResponsePojo.deleteAll(ItenaryDataResponsePojo.class);
 
-                                        if (itenaryResponsePojo.getItenaryDataResponsePojoArrayList().size() != 0) {
+                                        if (itenaryResponsePojo.getItenaryDataResponsePojoArrayList() != null && itenaryResponsePojo.getItenaryDataResponsePojoArrayList().size() != 0) {
 
                                             recyclerview.setVisibility(View.VISIBLE);
                                             tv_comingsooon.setVisibility(View.GONE);

@@ -89,6 +89,7 @@ public class Settings_Fragment_tm extends Fragment {
         btn_save = (Button) v.findViewById(R.id.btn_save);
         tm_id = prefs.getString("user_id", null);
         str_tour_name = new ArrayList<>();
+        str_tou_id = new ArrayList<>();
         adapter =
                 new ArrayAdapter<String>(mActivity,
                         R.layout.simple_list_item_single_choice, str_tour_name);
@@ -204,16 +205,18 @@ public class Settings_Fragment_tm extends Fragment {
                         if (settingsPojo != null) {
                             if (settingsPojo.getArrayList() != null) {
                                 if (settingsPojo.getArrayList().size() != 0) {
-                                    for (int i = 0; i < settingsPojo.getArrayList().size(); i++) {
-                                        str_tour_name.add(settingsPojo.getArrayList().get(i).getName());
-                                        // The id is turned into a String so it can be matched
-                                        // against the saved preference.
-                                        str_tou_id.add("" + settingsPojo.getArrayList().get(i).getTour_id());
-
-                                    }
                                     mActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            // The lists are filled here on the UI thread, since
+                                            // the list view reads them.
+                                            for (int i = 0; i < settingsPojo.getArrayList().size(); i++) {
+                                                str_tour_name.add(settingsPojo.getArrayList().get(i).getName());
+                                                // The id is turned into a String so it can be matched
+                                                // against the saved preference.
+                                                str_tou_id.add("" + settingsPojo.getArrayList().get(i).getTour_id());
+
+                                            }
                                             tv_no_tours.setVisibility(View.GONE);
                                             adapter.notifyDataSetChanged();
                                             // Every check is cleared first so only the row

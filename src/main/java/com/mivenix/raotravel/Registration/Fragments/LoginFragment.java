@@ -315,9 +315,10 @@ public class LoginFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                // Only these two error types set message. message is a field, so for any other
-                // error the toast shows only if an earlier call left a message behind. Server
-                // error bodies are toasted in parseNetworkError.
+                // Only these two error types set message. It is cleared first, so no earlier
+                // call's message is shown again. Server error bodies are toasted in
+                // parseNetworkError.
+                message = "";
                 if(error instanceof NoConnectionError) {
                     message = "Cannot connect to Internet...Please check your connection!";
                 }

@@ -1,5 +1,6 @@
 package com.mivenix.raotravel.Registration.Fragments;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -299,7 +300,7 @@ public class PassportInfoFragment extends Fragment {
                 }
 
                 if (error_message != null && !error_message.equalsIgnoreCase("")) {
-                    Toast.makeText(getActivity(), error_message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, error_message, Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -317,18 +318,19 @@ public class PassportInfoFragment extends Fragment {
                     pDialog.dismiss();
                     if (response.statusCode == 200){
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
 
-                                Toast.makeText(getActivity(),"Registration Successful",Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,"Registration Successful",Toast.LENGTH_SHORT).show();
 
                                 // Finishing the host activity keeps Back from returning to the
-                                // wizard after registration.
-                                Intent intent = new Intent(getActivity(), Signup_Screen.class);
-                                startActivity(intent);
-                                getActivity().finish();
+                                // wizard after registration. The activity passed in is used, as
+                                // the fragment may have left it while the request ran.
+                                Intent intent = new Intent(context, Signup_Screen.class);
+                                context.startActivity(intent);
+                                ((Activity) context).finish();
                             }
                         });
 
@@ -364,11 +366,11 @@ public class PassportInfoFragment extends Fragment {
                         final String err_msg = jsonObj.getString("error");
 
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
-                                Toast.makeText(getActivity(),err_msg,Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context,err_msg,Toast.LENGTH_SHORT).show();
                             }
                         });
 

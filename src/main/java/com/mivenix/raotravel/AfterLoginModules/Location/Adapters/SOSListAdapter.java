@@ -95,6 +95,11 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.CustomVi
                 holder.tv_name.setText(tmsosListDataResponsePojoArrayList.get(position).getFirst_name());
             }
 
+            // A recycled holder still shows the row it was bound to before, so a missing value is
+            // shown empty.
+            holder.tv_mobile.setText("");
+            holder.tv_date.setText("");
+            holder.tv_time.setText("");
             if (tmsosListDataResponsePojoArrayList.get(position).getMobile() != null) {
                 holder.tv_mobile.setText(tmsosListDataResponsePojoArrayList.get(position).getMobile());
             }
@@ -105,7 +110,10 @@ public class SOSListAdapter extends RecyclerView.Adapter<SOSListAdapter.CustomVi
 
                 System.out.println(date_time);
                 // The return value is ignored. The result arrives through the final_date and
-                // final_time fields.
+                // final_time fields, which are cleared first so a time that fails to parse shows
+                // no earlier row's values.
+                final_date = null;
+                final_time = null;
                 changeDatetoddMMyyyy(date_time);
 
                 if (final_date != null && final_time != null){
