@@ -116,6 +116,7 @@ public class PhotosTest {
 
         click(add, R.id.btn_add_album);
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        System.gc(); // memory is reclaimed while the upload runs, as it may be on a device
         Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
         waitForToast("Album added successfully");
         assertTrue(add.isFinishing());

@@ -65,6 +65,8 @@ public class AddAlbumActivity extends AppCompatActivity {
     private int scope=1;
     private String cms_user_id,hub_name="";
     private LinearLayout ll_hub_list;
+    /** The upload service keeps its delegate only weakly, so the screen holds it while it uploads. */
+    private UploadStatusDelegate uploadStatusDelegate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +262,7 @@ public class AddAlbumActivity extends AppCompatActivity {
 
 
 
-            multipartRequest.setDelegate(new UploadStatusDelegate() {
+            multipartRequest.setDelegate(uploadStatusDelegate = new UploadStatusDelegate() {
                 @Override
                 public void onProgress(Context context, UploadInfo uploadInfo) {
                     // The dialog appears at the first progress report, not when the upload starts.
