@@ -210,52 +210,50 @@ public class HomeScreenActivity extends AppCompatActivity {
             // HomeFragment and lets back close the app. A missing or blank extra shows
             // NewHomeFragment.
             if (intent.getStringExtra("notification") != null && !intent.getStringExtra("notification").trim().equals("")) {
-                if (!intent.getStringExtra("notification").trim().equals("")) {
-                    String type = intent.getStringExtra("notification");
-                    if (type.equalsIgnoreCase("notification")) {
-                        getSupportActionBar().setTitle("Notifications");
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new NotificationFragment();
-                        // The container is empty at this point, so the first fragment is added.
-                        // Every later switch uses replace.
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = false;
-                    } else if (type.equalsIgnoreCase("link")) {
-                        getSupportActionBar().setTitle("Links");
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new LinksFragment();
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = false;
-                    } else if (type.equalsIgnoreCase("video")) {
-                        getSupportActionBar().setTitle("Videos");
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new VideosFragment();
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = false;
-                    } else if (type.equalsIgnoreCase("album")) {
-                        getSupportActionBar().setTitle("Albums");
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new PhotosFragment();
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = false;
-                    } else if (type.equalsIgnoreCase("document")) {
-                        getSupportActionBar().setTitle("Documents");
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new DocumentsFragment();
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = false;
-                    } else if (type.equalsIgnoreCase("form")) {
-                        getSupportActionBar().setTitle("Forms & Polls");
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new FormFragment();
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = false;
-                    } else {
-                        fragmentManager = getSupportFragmentManager();
-                        fragment = new HomeFragment();
-                        fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
-                        Constants.flag_close_app = true;
-                    }
+                String type = intent.getStringExtra("notification");
+                if (type.equalsIgnoreCase("notification")) {
+                    getSupportActionBar().setTitle("Notifications");
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new NotificationFragment();
+                    // The container is empty at this point, so the first fragment is added.
+                    // Every later switch uses replace.
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = false;
+                } else if (type.equalsIgnoreCase("link")) {
+                    getSupportActionBar().setTitle("Links");
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new LinksFragment();
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = false;
+                } else if (type.equalsIgnoreCase("video")) {
+                    getSupportActionBar().setTitle("Videos");
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new VideosFragment();
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = false;
+                } else if (type.equalsIgnoreCase("album")) {
+                    getSupportActionBar().setTitle("Albums");
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new PhotosFragment();
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = false;
+                } else if (type.equalsIgnoreCase("document")) {
+                    getSupportActionBar().setTitle("Documents");
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new DocumentsFragment();
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = false;
+                } else if (type.equalsIgnoreCase("form")) {
+                    getSupportActionBar().setTitle("Forms & Polls");
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new FormFragment();
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = false;
+                } else {
+                    fragmentManager = getSupportFragmentManager();
+                    fragment = new HomeFragment();
+                    fragmentManager.beginTransaction().add(R.id.container, fragment).commit();
+                    Constants.flag_close_app = true;
                 }
             } else {
                 fragmentManager = getSupportFragmentManager();

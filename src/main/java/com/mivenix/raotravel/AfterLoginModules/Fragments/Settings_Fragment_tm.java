@@ -62,7 +62,7 @@ public class Settings_Fragment_tm extends Fragment {
      * Parallel to str_tour_name: row i's name and id are appended together, so the indexes must
      * stay aligned.
      */
-    private ArrayList<String> str_tou_id = new ArrayList<>();
+    private ArrayList<String> str_tou_id;
     ArrayAdapter<String> adapter;
     private SharedPreferences.Editor editor;
     private String api_token, tm_id;
