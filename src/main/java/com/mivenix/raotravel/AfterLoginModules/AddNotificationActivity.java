@@ -240,7 +240,6 @@ public class AddNotificationActivity extends AppCompatActivity {
 
     private void callAddMessageApi(final Context context) {
         pd.show();
-        Map<String, String> map = new HashMap<>();
 
         // The scope is sent as the string "1" or "2".
         addMessageRequestPojo.setData_scope(scope+"");
