@@ -21,8 +21,8 @@ public class Splash_Screen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash__screen);
 
-        // Mode 0 is MODE_PRIVATE; this file is shared with the login screens.
-        prefs = getSharedPreferences("LOGIN_PREFS", 0);
+        // This file is shared with the login screens.
+        prefs = getSharedPreferences("LOGIN_PREFS", MODE_PRIVATE);
         api_token = prefs.getString("accessToken", null);
 
         // Any stored accessToken, whatever its value, sends the user to the home screen after a

@@ -131,7 +131,7 @@ public class AddAlbumActivity extends AppCompatActivity {
             }
         });
 
-        sharedPreferences= getSharedPreferences("LOGIN_PREFS",0);
+        sharedPreferences= getSharedPreferences("LOGIN_PREFS",MODE_PRIVATE);
         // A null tour_id makes the add button do nothing at all; "0" means no tour is chosen.
         tour_id=sharedPreferences.getString("tour_id",null);
         api_token=sharedPreferences.getString("accessToken",null);

@@ -102,8 +102,8 @@ public class FormFragment extends Fragment {
         formListAdapter = new FormListAdapter(formListDataResponsePojoArrayList, mActivity);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh_links);
 
-        // Mode 0 is MODE_PRIVATE. Both values are null if their keys were never written.
-        sharedPreferences = mActivity.getSharedPreferences("LOGIN_PREFS", 0);
+        // Both values are null if their keys were never written.
+        sharedPreferences = mActivity.getSharedPreferences("LOGIN_PREFS", Context.MODE_PRIVATE);
         api_token = sharedPreferences.getString("accessToken", null);
         tour_id = sharedPreferences.getString("tour_id", null);
         mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
@@ -335,7 +335,7 @@ public class FormFragment extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }

@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements KBCalendar.IKBAgendaEvent 
             Constants.flag_data = new boolean[itenaryDataResponsePojoArrayList.get(0).getItenaryDateSortedResponsePojoArrayList().size()];
 
             for (int j = 0; j < itenaryDataResponsePojoArrayList.get(0).getItenaryDateSortedResponsePojoArrayList().size(); j++) {
-                data.add(new ExpandableListAdapter.Item(0, itenaryDataResponsePojoArrayList.get(0).getItenaryDateSortedResponsePojoArrayList().get(j)));
+                data.add(new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, itenaryDataResponsePojoArrayList.get(0).getItenaryDateSortedResponsePojoArrayList().get(j)));
 
                 Constants.flag_data[j] = true;
             }
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment implements KBCalendar.IKBAgendaEvent 
                                                 for (int i = 0; i < itenaryResponsePojo.getItenaryDataResponsePojoArrayList().get(j).getItenaryDateSortedResponsePojoArrayList().size(); i++) {
 
                                                     if (j == 0) {
-                                                        data.add(new ExpandableListAdapter.Item(0, itenaryResponsePojo.getItenaryDataResponsePojoArrayList().get(0).getItenaryDateSortedResponsePojoArrayList().get(i)));
+                                                        data.add(new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, itenaryResponsePojo.getItenaryDataResponsePojoArrayList().get(0).getItenaryDateSortedResponsePojoArrayList().get(i)));
                                                         Constants.flag_data[i] = true;
                                                     }
                                                     itenaryDateSortedResponsePojo = itenaryResponsePojo.getItenaryDataResponsePojoArrayList().get(j).getItenaryDateSortedResponsePojoArrayList().get(i);
@@ -728,7 +728,7 @@ public class HomeFragment extends Fragment implements KBCalendar.IKBAgendaEvent 
             Constants.flag_data = new boolean[Constants.itenaryDataResponsePojoArrayList.get(position).getItenaryDateSortedResponsePojoArrayList().size()];
 
             for (int i = 0; i < Constants.itenaryDataResponsePojoArrayList.get(position).getItenaryDateSortedResponsePojoArrayList().size(); i++) {
-                data.add(new ExpandableListAdapter.Item(0, Constants.itenaryDataResponsePojoArrayList.get(position).getItenaryDateSortedResponsePojoArrayList().get(i)));
+                data.add(new ExpandableListAdapter.Item(ExpandableListAdapter.HEADER, Constants.itenaryDataResponsePojoArrayList.get(position).getItenaryDateSortedResponsePojoArrayList().get(i)));
                 Constants.flag_data[i] = true;
             }
             expandableListAdapter.notifyDataSetChanged();
@@ -771,7 +771,7 @@ public class HomeFragment extends Fragment implements KBCalendar.IKBAgendaEvent 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }

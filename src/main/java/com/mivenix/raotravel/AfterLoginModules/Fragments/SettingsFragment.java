@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_settings, container, false);
         mActivity.findViewById(R.id.toolbar).findViewById(R.id.iv_add).setVisibility(View.GONE);
-        prefs = mActivity.getSharedPreferences("LOGIN_PREFS", 0);
+        prefs = mActivity.getSharedPreferences("LOGIN_PREFS", Context.MODE_PRIVATE);
         tv_profile_name = (TextView) v.findViewById(R.id.tv_profile_name);
         tv_profile_email = (TextView) v.findViewById(R.id.tv_profile_email);
         tv_profile_mobile = (TextView) v.findViewById(R.id.tv_profile_mobile);

@@ -80,7 +80,7 @@ public class Settings_Fragment_tm extends Fragment {
         ImageView iv_add = (ImageView) toolbar.findViewById(R.id.iv_add);
         iv_add.setVisibility(View.GONE);
         listView = (ListView) v.findViewById(R.id.list);
-        prefs = mActivity.getSharedPreferences("LOGIN_PREFS", 0);
+        prefs = mActivity.getSharedPreferences("LOGIN_PREFS", Context.MODE_PRIVATE);
         tv_no_tours = (TextView) v.findViewById(R.id.tv_no_tours);
         api_token = prefs.getString("accessToken", null);
         // Null when no tour was ever saved; in that case no row is pre-checked.
@@ -133,7 +133,7 @@ public class Settings_Fragment_tm extends Fragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }

@@ -67,7 +67,7 @@ public abstract class TourListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_notification, container, false);
-        prefs = mActivity.getSharedPreferences("LOGIN_PREFS", 0);
+        prefs = mActivity.getSharedPreferences("LOGIN_PREFS", Context.MODE_PRIVATE);
         tv_comingsoon = (TextView) v.findViewById(R.id.tv_comingsoon);
         swipeRefreshLayout = (SwipeRefreshLayout) v.findViewById(R.id.swiperefresh_links);
         mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);

@@ -514,7 +514,7 @@ public class LoginFragment extends Fragment {
      */
     private boolean checkReadPhoneState() {
         boolean result=true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mActivity.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("ted","Permission is granted");
@@ -552,7 +552,7 @@ public class LoginFragment extends Fragment {
         super.onAttach(activity);
         // On API 23+ this overload is reached through onAttach(Context). The check keeps the
         // assignment from running twice there.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachToContext(activity);
         }
     }
